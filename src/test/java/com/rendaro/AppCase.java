@@ -1,14 +1,15 @@
 package com.rendaro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.rendaro.activity.HomeActivity;
 import com.rendaro.activity.LoginActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -94,11 +96,28 @@ public abstract class AppCase {
 	/** Logs in through LoginActivity with the data file's account. */
 	protected void login() {
 		LoginActivity login = start(LoginActivity.class);
-		((EditText) login.findViewById(R.id.edit_userName)).setText("admin");
-		((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
+		setText(login, R.id.edit_userName, "admin");
+		setText(login, R.id.edit_pwd, "123456");
+		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
 		nextStarted();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void setText(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** The text of the last toast, compared with a string resource. */
+	protected static void assertToast(int resId) {
+		assertEquals(RuntimeEnvironment.getApplication().getString(resId), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The rows of a list that has header or footer views. */

@@ -403,6 +403,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			if ("2".equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
+				mListView.onRefreshComplete();
 				showStatisticsData();
 			}
 			break;
