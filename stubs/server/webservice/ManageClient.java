@@ -202,7 +202,7 @@ public class ManageClient {
 				&& (end.isEmpty() || date.compareTo(end) <= 0);
 	}
 
-	/** Page "page" (from 0) of 20 rows, newest first where the rows are records. */
+	/** Page "page" (from 0) of 20 rows. */
 	private static String page(List<JSONObject> rows, JSONObject in) {
 		JSONArray array = new JSONArray();
 		int from = Math.max(0, in.optInt("page")) * PAGE_SIZE;
@@ -212,11 +212,11 @@ public class ManageClient {
 		return array.toString();
 	}
 
-	private static List<JSONObject> newestFirst(List<JSONObject> records) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = records.size() - 1; i >= 0; i--) {
-			list.add(records.get(i));
-		}
+	/** The records by date, newest first, and by id where the dates are the same. */
+	private static List<JSONObject> newestFirst(List<JSONObject> records, String dateKey) {
+		List<JSONObject> list = new ArrayList<JSONObject>(records);
+		list.sort((a, b) -> a.optString(dateKey).equals(b.optString(dateKey)) ? b.optInt("id") - a.optInt("id")
+				: b.optString(dateKey).compareTo(a.optString(dateKey)));
 		return list;
 	}
 
@@ -301,7 +301,7 @@ public class ManageClient {
 	/** queryGoodsList by status and dates, or queryPartnerGoodsList by partnerId. */
 	private String goodsList(JSONObject in) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject order : newestFirst(orders)) {
+		for (JSONObject order : newestFirst(orders, "goodTime")) {
 			if (matches(order, in, "goodTime")
 					&& (in.optString("status").isEmpty() || in.optString("status").equals(order.optString("status")))
 					&& (in.optString("partnerId").isEmpty() || in.optInt("partnerId") == order.optInt("partnerId"))) {
@@ -329,7 +329,7 @@ public class ManageClient {
 
 	private String pruchaseList(JSONObject in) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject pruchase : newestFirst(pruchases)) {
+		for (JSONObject pruchase : newestFirst(pruchases, "pruchaseTime")) {
 			if (matches(pruchase, in, "pruchaseTime")
 					&& (in.optString("status").isEmpty() || in.optString("status").equals(pruchase.optString("status")))
 					&& (in.optString("partnerId").isEmpty() || in.optInt("partnerId") == pruchase.optInt("partnerId"))) {
@@ -400,7 +400,7 @@ public class ManageClient {
 
 	private String storageList(JSONObject in) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject storage : newestFirst(storages)) {
+		for (JSONObject storage : newestFirst(storages, "storageTime")) {
 			if (matches(storage, in, "storageTime")) {
 				JSONObject mode = mode(storage.optInt("storageModeId"));
 				rows.add(new JSONObject().put("id", storage.optInt("id"))
@@ -416,7 +416,7 @@ public class ManageClient {
 
 	private String usedList(JSONObject in) throws JSONException {
 		List<JSONObject> rows = new ArrayList<JSONObject>();
-		for (JSONObject used : newestFirst(useds)) {
+		for (JSONObject used : newestFirst(useds, "usedTime")) {
 			if (matches(used, in, "usedTime")) {
 				JSONObject mode = mode(used.optInt("usedModeId"));
 				rows.add(new JSONObject().put("id", used.optInt("id")).put("usedTypeName", mode.optString("materialName"))

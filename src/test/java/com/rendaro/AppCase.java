@@ -5,12 +5,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rendaro.activity.AddProductActivity;
+import com.rendaro.activity.ChooseTextActivity;
 import com.rendaro.activity.HomeActivity;
 import com.rendaro.activity.LoginActivity;
 import com.rendaro.utils.UserManager;
@@ -21,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import webservice.ManageClientServer;
@@ -118,6 +124,59 @@ public abstract class AppCase {
 	/** The text of the last toast, compared with a string resource. */
 	protected static void assertToast(int resId) {
 		assertEquals(RuntimeEnvironment.getApplication().getString(resId), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Answers a ChooseTextActivity that the screen started: picks the row and hands the result back. */
+	protected static void choose(Activity from, int index) {
+		Intent request = nextStarted();
+		ChooseTextActivity choose = start(ChooseTextActivity.class, request);
+		ListView list = choose.findViewById(R.id.lv_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > index);
+		list.performItemClick(null, index, index);
+		shadowOf(from).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+	}
+
+	/** Adds a product line through AddProductActivity: the type and model rows, unit 张, price and count. */
+	protected static void addProduct(Activity order, int type, int mode, String price, String count) {
+		click(order, R.id.txt_right_two);
+		Intent request = nextStarted();
+		AddProductActivity product = start(AddProductActivity.class, request);
+		click(product, R.id.txt_goodType);
+		pickFromDialog(type);
+		click(product, R.id.txt_goodMode);
+		choose(product, mode);
+		click(product, R.id.txt_unit);
+		pickFromDialog(0);
+		setText(product, R.id.et_price, price);
+		setText(product, R.id.edit_count, count);
+		click(product, R.id.txt_right);
+		shadowOf(order).receiveResult(request, Activity.RESULT_OK, shadowOf(product).getResultIntent());
+	}
+
+	/** Picks a row of the list dialog shown last, once it shows. */
+	protected static void pickFromDialog(int index) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.iv_list) != null);
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.iv_list);
+		list.performItemClick(null, index, index);
+	}
+
+	/** Sets a date through the date picker that the view opens. */
+	protected static void pickDate(Activity activity, int id, LocalDate date) {
+		click(activity, id);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void longPress(ListView list, int index) {
+		list.getOnItemLongClickListener().onItemLongClick(list, null, index + 1, index);
+	}
+
+	/** The list's footer, which asks for the next page. */
+	protected static TextView footer(ListView list) {
+		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	/** The rows of a list that has header or footer views. */
