@@ -17,8 +17,11 @@ import com.rendaro.activity.AddProductActivity;
 import com.rendaro.activity.ChooseTextActivity;
 import com.rendaro.activity.HomeActivity;
 import com.rendaro.activity.LoginActivity;
+import com.rendaro.utils.AnalyticalJson;
 import com.rendaro.utils.UserManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -177,6 +180,22 @@ public abstract class AppCase {
 	/** The list's footer, which asks for the next page. */
 	protected static TextView footer(ListView list) {
 		return (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Logs in and opens a screen through Home's shortcut. */
+	protected <T extends Activity> T openFromHome(int shortcut, Class<T> screen) {
+		login();
+		click(start(HomeActivity.class), shortcut);
+		return startNext(screen);
+	}
+
+	/** Stores an unpaid order of one 多层板 for 宜居装饰公司 through AnalyticalJson. */
+	protected void submitOrder(String goodName, String goodTime, String money) throws Exception {
+		JSONObject order = new JSONObject().put("goodName", goodName).put("goodTime", goodTime).put("moneyStatus", "0")
+				.put("orgId", "304").put("partnerId", "2").put("money", money).put("poorMoney", money)
+				.put("accessToken", userManager.getAccessToken()).put("List", new JSONArray().put(new JSONObject()
+						.put("goodTypeId", "5").put("goodModeId", "501").put("price", money).put("unit", "张").put("count", "1")));
+		assertEquals("1", AnalyticalJson.requestWebServiceJson(RuntimeEnvironment.getApplication(), "orderFormSubmit", order));
 	}
 
 	/** The rows of a list that has header or footer views. */

@@ -12,12 +12,8 @@ import android.widget.ListView;
 
 import com.rendaro.AppCase;
 import com.rendaro.R;
-import com.rendaro.utils.AnalyticalJson;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class HomeActivityTest extends AppCase {
 
@@ -56,11 +52,7 @@ public class HomeActivityTest extends AppCase {
 		login();
 		HomeActivity home = start(HomeActivity.class);
 		waitFor(() -> "6340.00".equals(text(home, R.id.txt_amoutTo)));
-		JSONObject order = new JSONObject().put("goodName", "补单").put("goodTime", "2000-01-01").put("moneyStatus", "0")
-				.put("orgId", "304").put("partnerId", "1").put("money", "100").put("poorMoney", "100")
-				.put("accessToken", userManager.getAccessToken()).put("List", new JSONArray().put(new JSONObject()
-						.put("goodTypeId", "5").put("goodModeId", "501").put("price", "100").put("unit", "张").put("count", "1")));
-		assertEquals("1", AnalyticalJson.requestWebServiceJson(RuntimeEnvironment.getApplication(), "orderFormSubmit", order));
+		submitOrder("补单", "2000-01-01", "100");
 
 		ListView list = home.findViewById(R.id.lv_list);
 		View header = ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list);

@@ -18,10 +18,7 @@ public class MaterialActivityTest extends AppCase {
 	/** Job 15: each missing choice is refused; the saved use is listed and lowers the stock. */
 	@Test
 	public void useIsCheckedSavedAndListed() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_material);
-		MaterialActivity uses = startNext(MaterialActivity.class);
+		MaterialActivity uses = openFromHome(R.id.txt_material, MaterialActivity.class);
 		ListView list = uses.findViewById(R.id.lv_list);
 		waitFor(() -> rows(list) == 1);
 

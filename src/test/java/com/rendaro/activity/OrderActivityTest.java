@@ -12,12 +12,8 @@ import com.rendaro.AppCase;
 import com.rendaro.R;
 import com.rendaro.entity.Order;
 import com.rendaro.entity.OrderDetail;
-import com.rendaro.utils.AnalyticalJson;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -25,10 +21,7 @@ import java.time.LocalDate;
 public class OrderActivityTest extends AppCase {
 
 	private OrderActivity openOrders() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_order);
-		OrderActivity orders = startNext(OrderActivity.class);
+		OrderActivity orders = openFromHome(R.id.txt_order, OrderActivity.class);
 		ListView list = orders.findViewById(R.id.lv_list);
 		pickDate(orders, R.id.txt_beginTime, LocalDate.now().minusDays(10));
 		click(orders, R.id.txt_right);
@@ -99,11 +92,7 @@ public class OrderActivityTest extends AppCase {
 	public void pagesOfTwentyUntilAShortPage() throws Exception {
 		login();
 		for (int i = 0; i < 21; i++) {
-			JSONObject order = new JSONObject().put("goodName", "批量" + i).put("goodTime", "2001-03-0" + (1 + i % 9))
-					.put("moneyStatus", "0").put("orgId", "304").put("partnerId", "2").put("money", "120").put("poorMoney", "120")
-					.put("accessToken", userManager.getAccessToken()).put("List", new JSONArray().put(new JSONObject()
-							.put("goodTypeId", "5").put("goodModeId", "501").put("price", "120").put("unit", "张").put("count", "1")));
-			assertEquals("1", AnalyticalJson.requestWebServiceJson(RuntimeEnvironment.getApplication(), "orderFormSubmit", order));
+			submitOrder("批量" + i, "2001-03-0" + (1 + i % 9), "120");
 		}
 		OrderActivity orders = start(OrderActivity.class);
 		ListView list = orders.findViewById(R.id.lv_list);

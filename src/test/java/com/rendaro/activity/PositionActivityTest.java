@@ -17,10 +17,7 @@ public class PositionActivityTest extends AppCase {
 	/** Job 13: the organisation's positions with fine, count and amount. */
 	@Test
 	public void listsPositions() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_position);
-		PositionActivity positions = startNext(PositionActivity.class);
+		PositionActivity positions = openFromHome(R.id.txt_position, PositionActivity.class);
 		ListView list = positions.findViewById(R.id.lv_list);
 		pickDate(positions, R.id.txt_beginTime, LocalDate.now().minusDays(10));
 		click(positions, R.id.txt_right);

@@ -17,10 +17,7 @@ public class ProcurementClassifyActivityTest extends AppCase {
 	/** Job 11: purchase totals per material and model for the range. */
 	@Test
 	public void purchaseTotalsForTheRange() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_procurement_classify);
-		ProcurementClassifyActivity classify = startNext(ProcurementClassifyActivity.class);
+		ProcurementClassifyActivity classify = openFromHome(R.id.txt_procurement_classify, ProcurementClassifyActivity.class);
 		ListView list = classify.findViewById(R.id.lv_list);
 		pickDate(classify, R.id.txt_beginTime, LocalDate.now().minusDays(10));
 		click(classify, R.id.txt_right);

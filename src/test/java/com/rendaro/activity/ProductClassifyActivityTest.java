@@ -18,10 +18,7 @@ public class ProductClassifyActivityTest extends AppCase {
 	/** Job 10: stock-in totals per material and model for the range; another range, other totals. */
 	@Test
 	public void stockInTotalsForTheRange() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_product_classify);
-		ProductClassifyActivity classify = startNext(ProductClassifyActivity.class);
+		ProductClassifyActivity classify = openFromHome(R.id.txt_product_classify, ProductClassifyActivity.class);
 		ListView list = classify.findViewById(R.id.lv_list);
 		pickDate(classify, R.id.txt_beginTime, LocalDate.now().minusDays(10));
 		click(classify, R.id.txt_right);

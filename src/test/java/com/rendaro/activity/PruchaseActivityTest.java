@@ -18,10 +18,7 @@ public class PruchaseActivityTest extends AppCase {
 	/** Job 9: purchases listed; settle and update the debt; a new purchase from suppliers and raw materials. */
 	@Test
 	public void purchasesAreListedSettledAndAdded() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_pruchase);
-		PruchaseActivity pruchases = startNext(PruchaseActivity.class);
+		PruchaseActivity pruchases = openFromHome(R.id.txt_pruchase, PruchaseActivity.class);
 		ListView list = pruchases.findViewById(R.id.lv_list);
 		waitFor(() -> rows(list) == 2);
 		Pruchase glue = row(list, 0);

@@ -18,10 +18,7 @@ public class StorageActivityTest extends AppCase {
 	/** Job 14: each missing choice is refused; the saved stock-in is listed and raises the stock. */
 	@Test
 	public void stockInIsCheckedSavedAndListed() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_storage);
-		StorageActivity storages = startNext(StorageActivity.class);
+		StorageActivity storages = openFromHome(R.id.txt_storage, StorageActivity.class);
 		ListView list = storages.findViewById(R.id.lv_list);
 		waitFor(() -> rows(list) == 4);
 

@@ -20,10 +20,7 @@ public class StoreActivityTest extends AppCase {
 	/** Job 6: customer statistics for the range; the phone opens the dialler, a row the orders. */
 	@Test
 	public void listsCustomersAndOpensTheirOrders() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_store);
-		StoreActivity store = startNext(StoreActivity.class);
+		StoreActivity store = openFromHome(R.id.txt_store, StoreActivity.class);
 		ListView list = store.findViewById(R.id.lv_list);
 		pickDate(store, R.id.txt_beginTime, LocalDate.now().minusDays(10));
 		click(store, R.id.txt_right);

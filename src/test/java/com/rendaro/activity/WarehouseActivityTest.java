@@ -17,10 +17,7 @@ public class WarehouseActivityTest extends AppCase {
 	/** Job 12: each tab lists its warehouse's stock, in less out, and is highlighted. */
 	@Test
 	public void tabsListEachWarehouse() {
-		login();
-		HomeActivity home = start(HomeActivity.class);
-		click(home, R.id.txt_warehouse);
-		WarehouseActivity warehouse = startNext(WarehouseActivity.class);
+		WarehouseActivity warehouse = openFromHome(R.id.txt_warehouse, WarehouseActivity.class);
 		ListView list = warehouse.findViewById(R.id.lv_list);
 		waitFor(() -> rows(list) == 2);
 		Warehouse veneer = row(list, 0);
