@@ -198,6 +198,21 @@ public abstract class AppCase {
 		assertEquals("1", AnalyticalJson.requestWebServiceJson(RuntimeEnvironment.getApplication(), "orderFormSubmit", order));
 	}
 
+	/** Stores the record through the web-service method count times, so that a list runs past one page. */
+	protected void submitRecords(String methodName, JSONObject record, int count) throws Exception {
+		record.put("orgId", "304").put("accessToken", userManager.getAccessToken());
+		for (int i = 0; i < count; i++) {
+			assertEquals("1", AnalyticalJson.requestWebServiceJson(RuntimeEnvironment.getApplication(), methodName, record));
+		}
+	}
+
+	/** Waits for the first page of 20 rows, then asks for the second until the list holds them all. */
+	protected static void loadSecondPage(ListView list, int total) {
+		waitFor(() -> rows(list) == 20);
+		footer(list).performClick();
+		waitFor(() -> rows(list) == total);
+	}
+
 	/** The rows of a list that has header or footer views. */
 	protected static int rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();

@@ -237,6 +237,9 @@ public class AddMaterialActivity extends BaseActivity implements
 									mUsedTypeId = goodType.getId();
 									mUsedTypeNameTxt.setText(goodType
 											.getMaterialName());
+									// 换了种类，原型号不再适用
+									mUsedModeId = 0;
+									mUsedModeNameTxt.setText("");
 								}
 							}
 						});

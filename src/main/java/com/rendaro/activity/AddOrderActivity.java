@@ -154,6 +154,15 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 		} else if (mTotal == null || mTotal.size() == 0) {
 			showToast("请添加产品");
 		} else {
+			// 欠款须为数字，空值按0处理
+			try {
+				Double.parseDouble(StringUtils.isEmpty(mPoorMoneyEdit.getText().toString()) ? "0"
+						: mPoorMoneyEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast(R.string.input_poor_money);
+				mPoorMoneyEdit.requestFocus();
+				return;
+			}
 			showLoadingDialog();
 			Thread thread = new Thread() {
 
@@ -306,8 +315,8 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 					// Adding a product resets the outstanding amount to the new total, which
 					// replaces any debt the user had typed. The new order therefore starts as
 					// unpaid ("0") until the debt is edited.
-					mTotalMoneyTxt.setText(String.valueOf(totalMoney));
-					mPoorMoneyEdit.setText(String.valueOf(totalMoney));
+					mTotalMoneyTxt.setText(StringUtils.formatMoney(totalMoney));
+					mPoorMoneyEdit.setText(StringUtils.formatMoney(totalMoney));
 				}
 			} else if (requestCode == 200) {
 				mPartnerId = data.getIntExtra("partnerId", 0);

@@ -179,8 +179,14 @@ public class AddProductActivity extends BaseActivity implements
 			intent.putExtra("goodType", goodType);
 			intent.putExtra("goodModeId", this.mGoodModeId);
 			intent.putExtra("goodMode", goodMode);
-			intent.putExtra("price", Double.parseDouble(price));
-			intent.putExtra("count", Integer.parseInt(count));
+			try {
+				intent.putExtra("price", Double.parseDouble(price));
+				intent.putExtra("count", Integer.parseInt(count));
+			} catch (NumberFormatException e) {
+				// 单价或数量不是合法数字
+				this.showToast(intent.hasExtra("price") ? R.string.input_count : R.string.input_price);
+				return;
+			}
 			intent.putExtra("unit", mUnitTxt.getText().toString());
 			this.setResult(RESULT_OK, intent);
 			this.finish();
@@ -207,6 +213,9 @@ public class AddProductActivity extends BaseActivity implements
 								mGoodTypeId = goodType.getId();
 								mGoodTypeTxt
 										.setText(goodType.getMaterialName());
+								// 换了分类，原型号不再适用
+								mGoodModeId = 0;
+								mGoodModeTxt.setText("");
 							}
 						}
 					});

@@ -239,6 +239,9 @@ public class AddStorageActivity extends BaseActivity implements
 								mGoodTypeId = goodType.getId();
 								mStorageTypeNameTxt.setText(goodType
 										.getMaterialName());
+								// 换了分类，原型号不再适用
+								mGoodModeId = 0;
+								mStorageModeNameTxt.setText("");
 							}
 						}
 					});

@@ -175,6 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(R.string.operate_fail);
 			}
 			break;
 		}

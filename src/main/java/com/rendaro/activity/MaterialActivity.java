@@ -52,6 +52,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mPageNo=0;
 		loadData();
 	}
 	

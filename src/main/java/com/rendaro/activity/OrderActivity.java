@@ -70,6 +70,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
 	private String mStatus = null;
 
+	/**
+	 * 刷新token后要重试的操作：ORDER_LIST加载列表，CLEAR_POORMONEY重发清账/更新尾款
+	 */
+	private int mOperate = ORDER_LIST;
+	private int mOrderId;
+	private Double mPoorMoney;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,8 +94,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads whatever page mPageNo currently holds on every resume, so coming back from
-		// AddOrderActivity or OrderDetailActivity refreshes the list.
+		// Reloads the first page on every resume, so coming back from AddOrderActivity or
+		// OrderDetailActivity refreshes the list.
+		mPageNo = 0;
 		loadData();
 	}
 
@@ -214,6 +222,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			// A reply of "2" triggers a token refresh. After a successful refresh, loadData
 			// repeats the same page.
 			if ("2".equals(mJsonResult)) {
+				mOperate = ORDER_LIST;
 				refreshAccessToken();
 			} else {
 				if (mPageNo == 0) {
@@ -244,20 +253,26 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 		case REFRESH_TOKEN:
 			hideLoadingDialog();
 			// A refresh reply of "0" sends the user to the login screen. Any other reply is stored
-			// as the new access token and the load is retried.
+			// as the new access token and the request recorded in mOperate is retried.
 			if ("0".equals(mJsonResult)) {
 				startActivity(LoginActivity.class);
 				finish();
 			} else {
 				mUserManager.setAccessToken(mJsonResult);
-				loadData();
+				if (mOperate == CLEAR_POORMONEY) {
+					modifyPoorMoney(mOrderId, mPoorMoney);
+				} else {
+					loadData();
+				}
 			}
 			break;
 		case CLEAR_POORMONEY:
 			hideLoadingDialog();
 			if ("2".equals(mJsonResult)) {
+				mOperate = CLEAR_POORMONEY;
 				refreshAccessToken();
 			} else if ("1".equals(mJsonResult)) {
+				mPageNo = 0;
 				loadData();
 			} else {
 				showToast(R.string.operate_fail);
@@ -342,6 +357,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void modifyPoorMoney(final int orderId, final Double poorMoney) {
+		mOrderId = orderId;
+		mPoorMoney = poorMoney;
 		showLoadingDialog();
 		Thread thread = new Thread() {
 			@Override
@@ -370,9 +387,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				R.string.cancel, new OnConfirmCancelListener() {
 					@Override
 					public void onConfirm(Object obj) {
-						// The dialog hands back the entered text. A non-numeric entry makes
-						// parseDouble throw NumberFormatException.
-						modifyPoorMoney(orderId, Double.parseDouble((String) obj));
+						// The dialog hands back the entered text. A non-numeric entry is refused
+						// with a toast.
+						try {
+							modifyPoorMoney(orderId, Double.parseDouble((String) obj));
+						} catch (NumberFormatException e) {
+							showToast(R.string.input_poor_money);
+						}
 					}
 					@Override
 					public void onCancel(Object obj) {

@@ -69,6 +69,13 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
     private int mPageNo = 0;                // 当前页面
     private boolean isEnd = false;          // 是否到底
 
+    /**
+     * 刷新token后要重试的操作：PRUCHASE_LIST加载列表，CLEAR_POORMONEY重发清账/更新尾款
+     */
+    private int mOperate = PRUCHASE_LIST;
+    private int mPruchaseId;
+    private Double mPoorMoney;
+
     private UserManager mUserManager;
     private Handler mHandler;
     private String mJsonResult;
@@ -96,7 +103,8 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         // Loading here rather than in onCreate also refreshes the list after returning from
-        // AddOrderActivity. mPageNo is not reset, so the current page index is fetched again.
+        // AddOrderActivity. It starts again from the first page.
+        mPageNo = 0;
         loadData();
     }
 
@@ -204,8 +212,9 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
         switch (msg.what) {
             case PRUCHASE_LIST:
                 hideLoadingDialog();
-                // An expired token ("2") triggers a refresh, after which only loadData is retried.
+                // An expired token ("2") triggers a refresh, after which loadData is retried.
                 if ("2".equals(mJsonResult)) {
+                    mOperate = PRUCHASE_LIST;
                     refreshAccessToken();
                 } else {
                     if (mPageNo == 0) {
@@ -238,7 +247,11 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 } else {
                     mUserManager.setAccessToken(mJsonResult);
-                    loadData();
+                    if (mOperate == CLEAR_POORMONEY) {
+                        modifyPoorMoney(mPruchaseId, mPoorMoney);
+                    } else {
+                        loadData();
+                    }
                 }
                 break;
             case CLEAR_POORMONEY:
@@ -246,8 +259,10 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
                 // Same reply codes as the list request, plus "1" for success, after which the list
                 // is reloaded to show the new balance.
                 if ("2".equals(mJsonResult)) {
+                    mOperate = CLEAR_POORMONEY;
                     refreshAccessToken();
                 } else if ("1".equals(mJsonResult)) {
+                    mPageNo = 0;
                     loadData();
                 } else {
                     showToast(R.string.operate_fail);
@@ -329,6 +344,8 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
      * reply to CLEAR_POORMONEY.
      */
     private void modifyPoorMoney(final int id, final Double poorMoney) {
+        mPruchaseId = id;
+        mPoorMoney = poorMoney;
         showLoadingDialog();
         Thread thread = new Thread() {
 
@@ -358,9 +375,13 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onConfirm(Object obj) {
-                // The dialog returns the entered text, so a value that is not a number makes
-                // parseDouble throw NumberFormatException.
-                modifyPoorMoney(id, Double.parseDouble((String) obj));
+                // The dialog returns the entered text; a value that is not a number is refused
+                // with a toast.
+                try {
+                    modifyPoorMoney(id, Double.parseDouble((String) obj));
+                } catch (NumberFormatException e) {
+                    showToast(R.string.input_poor_money);
+                }
             }
 
             @Override

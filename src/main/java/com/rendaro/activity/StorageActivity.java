@@ -64,8 +64,9 @@ public class StorageActivity extends BaseActivity implements OnClickListener, On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloading on every resume shows entries added on the add-stock screen; it reloads the
-		// current mPageNo rather than resetting to page 0.
+		// Reloading on every resume shows entries added on the add-stock screen; it starts again
+		// from page 0.
+		mPageNo = 0;
 		loadData();
 	}
 

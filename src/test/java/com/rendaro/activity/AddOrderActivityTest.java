@@ -34,8 +34,12 @@ public class AddOrderActivityTest extends AppCase {
 		addProduct(add, 0, 1, "178", "5");
 		assertEquals("生态板", ((OrderDetail) ((ListView) add.findViewById(R.id.lv_list))
 				.getAdapter().getItem(0)).getGoodTypeName());
-		assertEquals("890.0", text(add, R.id.txt_money));
-		assertEquals("890.0", text(add, R.id.edit_poorMoney));
+		assertEquals("890.00", text(add, R.id.txt_money));
+		assertEquals("890.00", text(add, R.id.edit_poorMoney));
+		setText(add, R.id.edit_poorMoney, ".");
+		click(add, R.id.txt_right);
+		assertToast(R.string.input_poor_money);
+		assertFalse(add.isFinishing());
 		setText(add, R.id.edit_poorMoney, "390");
 		click(add, R.id.txt_right);
 		waitFor(add::isFinishing);
@@ -80,8 +84,12 @@ public class AddOrderActivityTest extends AppCase {
 		setText(product, R.id.et_price, "168");
 		click(product, R.id.txt_right);
 		assertToast(R.string.input_count);
-		assertFalse(product.isFinishing());
+		setText(product, R.id.et_price, ".");
 		setText(product, R.id.edit_count, "2");
+		click(product, R.id.txt_right);
+		assertToast(R.string.input_price);
+		assertFalse(product.isFinishing());
+		setText(product, R.id.et_price, "168");
 		click(product, R.id.txt_right);
 		assertTrue(product.isFinishing());
 	}

@@ -10,6 +10,7 @@ import com.rendaro.R;
 import com.rendaro.entity.Material;
 import com.rendaro.entity.Warehouse;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,5 +52,17 @@ public class MaterialActivityTest extends AppCase {
 		WarehouseActivity warehouse = start(WarehouseActivity.class);
 		ListView stock = warehouse.findViewById(R.id.lv_list);
 		waitFor(() -> rows(stock) == 2 && ((Warehouse) row(stock, 0)).getCount() == 145);
+	}
+
+	@Test
+	public void returningFromTheSecondPageShowsTheFirstPageOnce() throws Exception {
+		login();
+		submitRecords("usedSubmit", new JSONObject().put("usedTypeId", "1").put("usedModeId", "101")
+				.put("usedTime", "2001-03-01").put("count", "1").put("unit", "张"), 20);
+		MaterialActivity uses = start(MaterialActivity.class);
+		ListView list = uses.findViewById(R.id.lv_list);
+		loadSecondPage(list, 21);
+		uses.onResume();
+		waitFor(() -> rows(list) == 20);
 	}
 }

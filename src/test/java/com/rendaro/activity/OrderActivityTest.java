@@ -82,23 +82,33 @@ public class OrderActivityTest extends AppCase {
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		assertToast(R.string.input_poor_money);
 		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.edit_poorMoney)).setText(".");
+		dialog.findViewById(R.id.btn_confirm).performClick();
+		assertToast(R.string.input_poor_money);
+		longPress(list, 1);
+		pickFromDialog(1);
+		dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.edit_poorMoney)).setText("500");
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		waitFor(() -> ((Order) row(list, 1)).getPoorMoney() == 500);
 		assertEquals(2, ((Order) row(list, 1)).getStatus());
 	}
 
-	@Test
-	public void pagesOfTwentyUntilAShortPage() throws Exception {
+	private OrderActivity openBatchOfTwentyOne() throws Exception {
 		login();
 		for (int i = 0; i < 21; i++) {
 			submitOrder("批量" + i, "2001-03-0" + (1 + i % 9), "120");
 		}
 		OrderActivity orders = start(OrderActivity.class);
-		ListView list = orders.findViewById(R.id.lv_list);
 		pickDate(orders, R.id.txt_beginTime, LocalDate.of(2001, 1, 1));
 		pickDate(orders, R.id.txt_endTime, LocalDate.of(2001, 12, 31));
 		click(orders, R.id.txt_right);
+		return orders;
+	}
+
+	@Test
+	public void pagesOfTwentyUntilAShortPage() throws Exception {
+		ListView list = openBatchOfTwentyOne().findViewById(R.id.lv_list);
 		waitFor(() -> rows(list) == 20);
 		assertEquals("加载更多", footer(list).getText().toString());
 		footer(list).performClick();
@@ -107,5 +117,18 @@ public class OrderActivityTest extends AppCase {
 		footer(list).performClick();
 		waitFor(() -> true);
 		assertEquals(21, rows(list));
+	}
+
+	@Test
+	public void returningOrSettlingOnTheSecondPageShowsTheFirstPageOnce() throws Exception {
+		OrderActivity orders = openBatchOfTwentyOne();
+		ListView list = orders.findViewById(R.id.lv_list);
+		loadSecondPage(list, 21);
+		orders.onResume();
+		waitFor(() -> rows(list) == 20);
+		loadSecondPage(list, 21);
+		longPress(list, 0);
+		pickFromDialog(0);
+		waitFor(() -> rows(list) == 20 && ((Order) row(list, 0)).getPoorMoney() == 0);
 	}
 }

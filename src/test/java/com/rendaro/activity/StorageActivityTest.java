@@ -10,6 +10,7 @@ import com.rendaro.R;
 import com.rendaro.entity.Storage;
 import com.rendaro.entity.Warehouse;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,14 @@ public class StorageActivityTest extends AppCase {
 		assertToast(R.string.choose_good_mode);
 		click(add, R.id.txt_storageModeName);
 		choose(add, 0);
+		click(add, R.id.txt_storageTypeName);
+		pickFromDialog(1);
+		click(add, R.id.txt_right);
+		assertToast(R.string.choose_good_mode);
+		click(add, R.id.txt_storageTypeName);
+		pickFromDialog(0);
+		click(add, R.id.txt_storageModeName);
+		choose(add, 0);
 		click(add, R.id.txt_right);
 		assertToast(R.string.input_count);
 		assertFalse(add.isFinishing());
@@ -59,5 +68,17 @@ public class StorageActivityTest extends AppCase {
 		ListView stock = warehouse.findViewById(R.id.lv_list);
 		click(warehouse, R.id.txt_chengpin);
 		waitFor(() -> rows(stock) == 3 && ((Warehouse) row(stock, 0)).getCount() == 110);
+	}
+
+	@Test
+	public void returningFromTheSecondPageShowsTheFirstPageOnce() throws Exception {
+		login();
+		submitRecords("storageSubmit", new JSONObject().put("warehouseTypeId", "3").put("storageTypeId", "4")
+				.put("storageModeId", "401").put("storageTime", "2001-03-01").put("count", "1").put("unit", "张"), 17);
+		StorageActivity storages = start(StorageActivity.class);
+		ListView list = storages.findViewById(R.id.lv_list);
+		loadSecondPage(list, 21);
+		storages.onResume();
+		waitFor(() -> rows(list) == 20);
 	}
 }
