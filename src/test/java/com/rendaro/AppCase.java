@@ -191,11 +191,10 @@ public abstract class AppCase {
 
 	/** Stores an unpaid order of one 多层板 for 宜居装饰公司 through AnalyticalJson. */
 	protected void submitOrder(String goodName, String goodTime, String money) throws Exception {
-		JSONObject order = new JSONObject().put("goodName", goodName).put("goodTime", goodTime).put("moneyStatus", "0")
-				.put("orgId", "304").put("partnerId", "2").put("money", money).put("poorMoney", money)
-				.put("accessToken", userManager.getAccessToken()).put("List", new JSONArray().put(new JSONObject()
-						.put("goodTypeId", "5").put("goodModeId", "501").put("price", money).put("unit", "张").put("count", "1")));
-		assertEquals("1", AnalyticalJson.requestWebServiceJson(RuntimeEnvironment.getApplication(), "orderFormSubmit", order));
+		submitRecords("orderFormSubmit", new JSONObject().put("goodName", goodName).put("goodTime", goodTime)
+				.put("moneyStatus", "0").put("partnerId", "2").put("money", money).put("poorMoney", money)
+				.put("List", new JSONArray().put(new JSONObject().put("goodTypeId", "5").put("goodModeId", "501")
+						.put("price", money).put("unit", "张").put("count", "1"))), 1);
 	}
 
 	/** Stores the record through the web-service method count times, so that a list runs past one page. */
