@@ -97,7 +97,7 @@ public class AnalyticalJson {
                 jsonResult = envelope.getResponse().toString(); 
                 Log.i(TAG, "WebService返回的结果-->" + jsonResult);  
             }else{
-            	Log.i(TAG, "WebService返回的结果-->" + (Object) null);
+            	Log.i(TAG, "WebService返回的结果-->" + null);
             }
         } catch (Exception e) {
             // 异常信息捕捉
@@ -137,7 +137,7 @@ public class AnalyticalJson {
 	                jsonResult = envelope.getResponse().toString(); 
 	                Log.i(TAG, "WebService返回的结果-->" + jsonResult);  
 	            }else{
-	            	Log.i(TAG, "WebService返回的结果-->" + (Object) null);
+	            	Log.i(TAG, "WebService返回的结果-->" + null);
 	            }
 	        } catch (Exception e) {
 	            // 异常信息捕捉

@@ -52,7 +52,7 @@ public class UserManager {
 				user = new User();
 
 				// "id" is required and must be an int. If it is missing or invalid, getInt throws
-				// after the User was created at line 44, so the caller gets a User with no fields
+				// after the User was created, so the caller gets a User with no fields
 				// set. The other keys are optional and become "" when absent.
 				user.setUserId(obj.getInt("id"));
 				user.setUserName(obj.optString("userName"));
