@@ -15,6 +15,7 @@ import com.rendaro.dialog.CustomDialog;
 import com.rendaro.dialog.OnItemClickListener;
 import com.rendaro.entity.GoodType;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.StringUtils;
 import com.rendaro.utils.UserManager;
@@ -222,7 +223,7 @@ public class AddMaterialActivity extends BaseActivity implements
 			// The web service replies with a bare status string here: "2" means the access token
 			// expired, anything else is parsed as the material type list. mOperate records this
 			// step so the refresh handler knows to reload the list.
-			if ("2".equals(mJsonResult)) {// accessToken过期
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {// accessToken过期
 				mOperate = MATERIAL_TYPE_LIST;
 				refreshAccessToken();
 			} else {
@@ -250,7 +251,7 @@ public class AddMaterialActivity extends BaseActivity implements
 			if ("1".equals(mJsonResult)) {
 				showToast("领料成功");
 				finish();
-			} else if ("2".equals(mJsonResult)) {// accessToken过期
+			} else if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {// accessToken过期
 				mOperate = SUBMIT_DATA;
 				refreshAccessToken();
 			} else {// 领料失败

@@ -15,6 +15,7 @@ import com.rendaro.R;
 import com.rendaro.adapter.OrderProductAdapter;
 import com.rendaro.entity.OrderDetail;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.StringUtils;
 import com.rendaro.utils.UserManager;
@@ -333,7 +334,7 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 			if ("1".equals(mJsonResult)) {
 				showToast("下单成功");
 				finish();
-			} else if ("2".equals(mJsonResult)) {// token过期
+			} else if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {// token过期
 				// Unlike the material screen, there is only one request to retry here, so no
 				// operation marker is needed before refreshing.
 				refreshAccessToken();

@@ -14,6 +14,7 @@ import com.rendaro.dialog.CustomDialog;
 import com.rendaro.dialog.OnItemClickListener;
 import com.rendaro.entity.GoodType;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.StringUtils;
 import com.rendaro.utils.UserManager;
 
@@ -199,7 +200,7 @@ public class AddProductActivity extends BaseActivity implements
 		case GOOD_TYPE_LIST:
 			// 分类列表
 			this.hideLoadingDialog();
-			if("2".equals(mJsonResult)){
+			if(Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)){
 				this.refreshAccessToken();
 				break;
 			}

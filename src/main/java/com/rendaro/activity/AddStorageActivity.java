@@ -15,6 +15,7 @@ import com.rendaro.dialog.CustomDialog;
 import com.rendaro.dialog.OnItemClickListener;
 import com.rendaro.entity.GoodType;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.StringUtils;
 import com.rendaro.utils.UserManager;
@@ -224,7 +225,7 @@ public class AddStorageActivity extends BaseActivity implements
 		case GOOD_TYPE_LIST:
 			// 分类列表
 			this.hideLoadingDialog();
-			if("2".equals(mJsonResult)){
+			if(Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)){
 				mOperate = 0x01;
 				this.refreshAccessToken();
 				break;
@@ -252,7 +253,7 @@ public class AddStorageActivity extends BaseActivity implements
 			if ("1".equals(mJsonResult)) {
 				this.showToast("入库成功");
 				this.finish();
-			} else if("2".equals(mJsonResult)){
+			} else if(Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)){
 				mOperate = 0x02;
 				this.refreshAccessToken();
 			} else {

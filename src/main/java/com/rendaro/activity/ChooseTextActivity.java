@@ -17,6 +17,7 @@ import com.rendaro.adapter.ChooseOrgAdapter;
 import com.rendaro.entity.GoodMode;
 import com.rendaro.entity.Store;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.UserManager;
 
 import java.util.ArrayList;
@@ -282,7 +283,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 			hideLoadingDialog();
 			// A reply of "2" is handled as an expired access token. mFlag records which list to
 			// reload once the token is refreshed.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				mFlag = 1;
 				refreshAccessToken();
 			} else {
@@ -295,7 +296,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 			break;
 		case CUSTOMER_LIST:
 			hideLoadingDialog();
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				mFlag = 2;
 				refreshAccessToken();
 			} else {
@@ -308,7 +309,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 			break;
 		case ORGNAME_LIST:
 			hideLoadingDialog();
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				mFlag = 3;
 				refreshAccessToken();
 			} else {

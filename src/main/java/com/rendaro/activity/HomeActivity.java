@@ -16,6 +16,7 @@ import com.rendaro.adapter.OrderAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.utils.AnalyticalJson;
 import com.rendaro.utils.AppManager;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.StringUtils;
 import com.rendaro.utils.UserManager;
 
@@ -400,7 +401,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			hideLoadingDialog();
 			// "2" means the access token has expired. The data is reloaded after a refresh rather
 			// than shown.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				mListView.onRefreshComplete();

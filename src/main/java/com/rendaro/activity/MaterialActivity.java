@@ -13,6 +13,7 @@ import com.rendaro.adapter.MaterialAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.entity.Material;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -147,7 +148,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 		switch (msg.what) {
 		case HANDLE_LIST:
 			hideLoadingDialog();
-			if("2".equals(mJsonResult)){
+			if(Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)){
 				refreshAccessToken();
 			}else{
 				if(mPageNo==0){
@@ -155,7 +156,7 @@ public class MaterialActivity extends BaseActivity implements View.OnClickListen
 					mListView.onRefreshComplete();
 				}
 				mTotal.addAll(mList);
-				if(mList.size()>=20){
+				if(mList.size()>=Constant.PAGE_SIZE){
 					mListView.onLoadComplete();
 					isEnd=false;
 				}else{

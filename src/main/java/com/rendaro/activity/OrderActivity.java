@@ -17,6 +17,7 @@ import com.rendaro.dialog.OnConfirmCancelListener;
 import com.rendaro.dialog.OnItemClickListener;
 import com.rendaro.entity.Order;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.StringUtils;
 import com.rendaro.utils.UserManager;
@@ -221,7 +222,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			hideLoadingDialog();
 			// A reply of "2" triggers a token refresh. After a successful refresh, loadData
 			// repeats the same page.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				mOperate = ORDER_LIST;
 				refreshAccessToken();
 			} else {
@@ -232,7 +233,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 				mOrderTotal.addAll(mOrderList);
 				// A page of 20 or more items means more may follow. A shorter page, including an
 				// empty one, marks the end, so onFoot stops asking for more.
-				if (mOrderList.size() >= 20) {
+				if (mOrderList.size() >= Constant.PAGE_SIZE) {
 					mListView.onLoadComplete();
 					isEnd = false;
 				} else {
@@ -268,7 +269,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case CLEAR_POORMONEY:
 			hideLoadingDialog();
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				mOperate = CLEAR_POORMONEY;
 				refreshAccessToken();
 			} else if ("1".equals(mJsonResult)) {

@@ -12,6 +12,7 @@ import com.rendaro.adapter.OrderDetailAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.entity.OrderDetail;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.UserManager;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			hideLoadingDialog();
 			// A "2" reply means the token needs refreshing. The refresh then reloads the same
 			// page.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				// Page 0 clears the accumulated rows before adding new ones. Later pages are
@@ -140,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity implements
 				mTotal.addAll(mList);
 				// A page with fewer than 20 rows is treated as the last one and stops further
 				// footer loads.
-				if (mList.size() >= 20) {
+				if (mList.size() >= Constant.PAGE_SIZE) {
 					mListView.onLoadComplete();
 					isEnd = false;
 				} else {

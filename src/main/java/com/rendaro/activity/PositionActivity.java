@@ -12,6 +12,7 @@ import com.rendaro.adapter.PositionAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.entity.Position;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -147,7 +148,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 		case LIST_DATA:
 			hideLoadingDialog();
 			// A "2" reply sends a token refresh, which then repeats this load.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				if (mPageNo == 0) {
@@ -157,7 +158,7 @@ public class PositionActivity extends BaseActivity implements View.OnClickListen
 				mPositionTotal.addAll(mPositionList);
 				// A page of fewer than 20 rows ends paging. Exactly 20 allows one more request,
 				// which may come back empty.
-				if (mPositionList.size() >= 20) {
+				if (mPositionList.size() >= Constant.PAGE_SIZE) {
 					mListView.onLoadComplete();
 					isEnd = false;
 				} else {

@@ -12,6 +12,7 @@ import com.rendaro.adapter.ProcurementClassifyAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.entity.ProcurementClassify;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -191,7 +192,7 @@ public class ProcurementClassifyActivity extends BaseActivity implements View.On
                 hideLoadingDialog();
                 // A raw reply of "2" means the token has expired; the list is left as it is and
                 // the page is fetched again after refreshAccessToken succeeds.
-                if ("2".equals(mJsonResult)) {
+                if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
                     refreshAccessToken();//令牌过期，重新获取
                 } else {
                     // On the first page the old rows are cleared before the new ones are appended,
@@ -204,7 +205,7 @@ public class ProcurementClassifyActivity extends BaseActivity implements View.On
                     mClassifyTotal.addAll(mClassifyList);
                     // Twenty or more rows counts as a full page, so more may follow; a shorter
                     // page, including an empty one, marks the end and stops further footer loads.
-                    if (mClassifyList.size() >= 20) {
+                    if (mClassifyList.size() >= Constant.PAGE_SIZE) {
                         mListView.onLoadComplete();
                         isEnd = false;
                     } else {

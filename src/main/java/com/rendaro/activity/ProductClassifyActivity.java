@@ -12,6 +12,7 @@ import com.rendaro.adapter.ProductClassifyAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.entity.ProductClassify;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -181,7 +182,7 @@ public class ProductClassifyActivity extends BaseActivity implements View.OnClic
                 hideLoadingDialog();
                 // A reply of "2" signals an expired token; the list is untouched and loadData runs
                 // again once the token is refreshed.
-                if ("2".equals(mJsonResult)) {
+                if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
                     refreshAccessToken(); // 令牌过期，重新获取
                 } else {
                     if (mPageNo == 0) {
@@ -192,7 +193,7 @@ public class ProductClassifyActivity extends BaseActivity implements View.OnClic
                     mClassifyTotal.addAll(mClassifyList);
                     // A page of at least 20 rows may have a successor; fewer, including zero,
                     // marks the end so the footer stops loading.
-                    if (mClassifyList.size() >= 20) {
+                    if (mClassifyList.size() >= Constant.PAGE_SIZE) {
                         mListView.onLoadComplete();
                         isEnd = false;
                     } else {

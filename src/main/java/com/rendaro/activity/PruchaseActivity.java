@@ -17,6 +17,7 @@ import com.rendaro.dialog.OnConfirmCancelListener;
 import com.rendaro.dialog.OnItemClickListener;
 import com.rendaro.entity.Pruchase;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -213,7 +214,7 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
             case PRUCHASE_LIST:
                 hideLoadingDialog();
                 // An expired token ("2") triggers a refresh, after which loadData is retried.
-                if ("2".equals(mJsonResult)) {
+                if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
                     mOperate = PRUCHASE_LIST;
                     refreshAccessToken();
                 } else {
@@ -224,7 +225,7 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
 
                     mTotal.addAll(mList);
                     // At least 20 rows is a full page; a shorter page marks the end of the list.
-                    if (mList.size() >= 20) {
+                    if (mList.size() >= Constant.PAGE_SIZE) {
                         mListView.onLoadComplete();
                         isEnd = false;
                     } else {
@@ -258,7 +259,7 @@ public class PruchaseActivity extends BaseActivity implements View.OnClickListen
                 hideLoadingDialog();
                 // Same reply codes as the list request, plus "1" for success, after which the list
                 // is reloaded to show the new balance.
-                if ("2".equals(mJsonResult)) {
+                if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
                     mOperate = CLEAR_POORMONEY;
                     refreshAccessToken();
                 } else if ("1".equals(mJsonResult)) {

@@ -17,6 +17,7 @@ import com.rendaro.custom.MyRefreshListView.OnFootClickListener;
 import com.rendaro.custom.MyRefreshListView.OnRefreshListener;
 import com.rendaro.entity.Storage;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -169,7 +170,7 @@ public class StorageActivity extends BaseActivity implements OnClickListener, On
 			hideLoadingDialog();
 			// A raw result of "2" means the access token has expired: renew it and retry instead
 			// of treating the text as list data.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				// Page 0 replaces the whole list, and later pages are appended to it.
@@ -182,7 +183,7 @@ public class StorageActivity extends BaseActivity implements OnClickListener, On
 
 				// A full page of 20 or more rows means more may follow; a shorter page, including
 				// an empty one, marks the end, so onFoot stops asking.
-				if (mList.size() >= 20) {
+				if (mList.size() >= Constant.PAGE_SIZE) {
 					// 加载完毕
 					mListView.onLoadComplete();
 

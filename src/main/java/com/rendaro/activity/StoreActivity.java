@@ -18,6 +18,7 @@ import com.rendaro.custom.MyRefreshListView.OnFootClickListener;
 import com.rendaro.custom.MyRefreshListView.OnRefreshListener;
 import com.rendaro.entity.Store;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.DateUtils;
 import com.rendaro.utils.UserManager;
 
@@ -156,7 +157,7 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnIt
 			hideLoadingDialog();
 			// A raw result of "2" means the access token has expired: renew it and retry the same
 			// page.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				if (mPageNo == 0) {
@@ -167,7 +168,7 @@ public class StoreActivity extends BaseActivity implements OnClickListener, OnIt
 				mStoreTotal.addAll(mStoreList);
 
 				// A page of 20 or more rows keeps loading open, and fewer rows ends it.
-				if (mStoreList.size() >= 20) {
+				if (mStoreList.size() >= Constant.PAGE_SIZE) {
 					// 加载完毕
 					mListView.onLoadComplete();
 

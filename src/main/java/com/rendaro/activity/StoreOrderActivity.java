@@ -16,6 +16,7 @@ import com.rendaro.custom.MyRefreshListView.OnFootClickListener;
 import com.rendaro.custom.MyRefreshListView.OnRefreshListener;
 import com.rendaro.entity.Order;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.UserManager;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class StoreOrderActivity extends BaseActivity implements OnClickListener,
 		case ORDER_LIST:
 			hideLoadingDialog();
 			// A raw result of "2" means the access token has expired: renew it and retry.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				if (mPageNo == 0) {
@@ -156,7 +157,7 @@ public class StoreOrderActivity extends BaseActivity implements OnClickListener,
 
 				// A page of 20 or more rows means more may follow; a shorter page marks the end of
 				// the list.
-				if (mOrderList.size() >= 20) {
+				if (mOrderList.size() >= Constant.PAGE_SIZE) {
 					// 加载完毕
 					mListView.onLoadComplete();
 

@@ -13,6 +13,7 @@ import com.rendaro.adapter.WarehouseAdapter;
 import com.rendaro.custom.MyRefreshListView;
 import com.rendaro.entity.Warehouse;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.UserManager;
 
 import java.util.ArrayList;
@@ -157,7 +158,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
 			hideLoadingDialog();
 			// A result of "2" makes the activity refresh the access token first; loadData is then
 			// run again from the REFRESH_TOKEN branch with the same type and page.
-			if ("2".equals(mJsonResult)) {
+			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
 				refreshAccessToken();
 			} else {
 				// Page 0 comes from a refresh or tab switch, so old rows are dropped and the list
@@ -171,7 +172,7 @@ public class WarehouseActivity extends BaseActivity implements View.OnClickListe
 				// A page of 20 or more rows is taken to mean more may follow; a shorter page,
 				// including an empty one, marks the end so onFoot stops asking. With 20 rows on
 				// page 0 the next foot click requests page 1.
-				if (mWarehouseList.size() >= 20) {
+				if (mWarehouseList.size() >= Constant.PAGE_SIZE) {
 					mListView.onLoadComplete();
 					isEnd = false;
 				} else {
