@@ -48,7 +48,7 @@ public class AddStorageActivity extends BaseActivity implements
 	private UserManager mUserManager;
 	private List<GoodType> mGoodTypeList;
 	private int mWarehouseTypeId = 0, mGoodTypeId = 0, mGoodModeId = 0;
-	private int mOperate = 0x01;//操作类型，1：获取商品种类；2：入库
+	private int mOperate = GOOD_TYPE_LIST;//操作类型，1：获取商品种类；2：入库
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -226,7 +226,7 @@ public class AddStorageActivity extends BaseActivity implements
 			// 分类列表
 			this.hideLoadingDialog();
 			if(Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)){
-				mOperate = 0x01;
+				mOperate = GOOD_TYPE_LIST;
 				this.refreshAccessToken();
 				break;
 			}
@@ -254,7 +254,7 @@ public class AddStorageActivity extends BaseActivity implements
 				this.showToast("入库成功");
 				this.finish();
 			} else if(Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)){
-				mOperate = 0x02;
+				mOperate = SUBMIT_DATA;
 				this.refreshAccessToken();
 			} else {
 				this.showToast("入库失败");
@@ -271,9 +271,9 @@ public class AddStorageActivity extends BaseActivity implements
 				return false;
 			}
 			mUserManager.setAccessToken(mJsonResult);
-			if(mOperate == 0x01) {
+			if(mOperate == GOOD_TYPE_LIST) {
 				this.loadGoodType();
-			} else if(mOperate == 0x02) {
+			} else if(mOperate == SUBMIT_DATA) {
 				this.save();
 			}
 			break;

@@ -65,7 +65,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 	// 区分客户请求需要加关键词，是采购客户/订单客户
 	private String mOperate = "";
 	// 1:规格型号标识/2:客户名称/3:组织名称
-	private int mFlag = 1;
+	private int mFlag = GOOD_MODE_LIST;
 	// 存放规格型号
 	private List<GoodMode> mTypeModeTotal = new ArrayList<GoodMode>();
 	// 存放客户
@@ -284,7 +284,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 			// A reply of "2" is handled as an expired access token. mFlag records which list to
 			// reload once the token is refreshed.
 			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
-				mFlag = 1;
+				mFlag = GOOD_MODE_LIST;
 				refreshAccessToken();
 			} else {
 				// 解析得到规格型号列表
@@ -297,7 +297,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 		case CUSTOMER_LIST:
 			hideLoadingDialog();
 			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
-				mFlag = 2;
+				mFlag = CUSTOMER_LIST;
 				refreshAccessToken();
 			} else {
 				// 解析得到客户列表
@@ -310,7 +310,7 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 		case ORGNAME_LIST:
 			hideLoadingDialog();
 			if (Constant.ACCESSTOKEN_INVALID.equals(mJsonResult)) {
-				mFlag = 3;
+				mFlag = ORGNAME_LIST;
 				refreshAccessToken();
 			} else {
 				// 解析得到组织列表
@@ -332,11 +332,11 @@ public class ChooseTextActivity extends BaseActivity implements AdapterView.OnIt
 				mUserManager.setAccessToken(mJsonResult);
 				// Repeats the request that failed. Each retry can trigger another refresh if it
 				// also gets "2" back.
-				if (mFlag == 1) {
+				if (mFlag == GOOD_MODE_LIST) {
 					loadGoodType();
-				} else if (mFlag == 2) {
+				} else if (mFlag == CUSTOMER_LIST) {
 					loadCustomer();
-				} else if (mFlag == 3) {
+				} else if (mFlag == ORGNAME_LIST) {
 					loadOrgName();
 				}
 			}
