@@ -190,19 +190,19 @@ public class AddOrderActivity extends BaseActivity implements View.OnClickListen
 						// total (partly paid). For example, total 100 with debt 100 gives "0",
 						// debt 0 gives "1", debt 40 gives "2". A debt larger than the total keeps
 						// "0".
-						String moneyStatus = "0";
+						String moneyStatus = Constant.ORDER_UNPAY;
 						// All comparisons use exact double equality on the parsed text, so "100"
 						// and "100.0" compare as equal.
 						if (Double.parseDouble(totalMoney) > 0) {
 							if (Double.parseDouble(totalMoney) == Double
 									.parseDouble(poorMoney)) {
-								moneyStatus = "0";
+								moneyStatus = Constant.ORDER_UNPAY;
 							} else if (Double.parseDouble(poorMoney) == 0) {
-								moneyStatus = "1";
+								moneyStatus = Constant.ORDER_COMPLETE;
 							} else if (Double.parseDouble(poorMoney) > 0
 									&& Double.parseDouble(totalMoney) > Double
 											.parseDouble(poorMoney)) {
-								moneyStatus = "2";
+								moneyStatus = Constant.ORDER_AMOUTTOYU;
 							}
 						}
 						// Orders and purchases use the same form but different field names: a

@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			if (mUserManager.isNotLogined()) {
 				startActivity(LoginActivity.class);
 			} else {
-				bundle.putString("status", "0");
+				bundle.putString("status", Constant.ORDER_UNPAY);
 				startActivity(OrderActivity.class, bundle); // 订单
 			}
 			break;
@@ -287,7 +287,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			if (mUserManager.isNotLogined()) {
 				startActivity(LoginActivity.class);
 			} else {
-				bundle.putString("status", "1");
+				bundle.putString("status", Constant.ORDER_COMPLETE);
 				startActivity(OrderActivity.class, bundle);
 			}
 			break;
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 			if (mUserManager.isNotLogined()) {
 				startActivity(LoginActivity.class);
 			} else {
-				bundle.putString("status", "2");
+				bundle.putString("status", Constant.ORDER_AMOUTTOYU);
 				startActivity(OrderActivity.class, bundle);
 			}
 			break;

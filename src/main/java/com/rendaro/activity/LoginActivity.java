@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.rendaro.R;
 import com.rendaro.entity.User;
 import com.rendaro.utils.AnalyticalJson;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.MD5;
 import com.rendaro.utils.NetUtils;
 import com.rendaro.utils.StringUtils;
@@ -135,11 +136,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	private void showPassword(){
 		int inputType=mPwdEdit.getInputType();
-		if(inputType==129){//129表示无显示密码输入类型
+		if(inputType==(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD)){//无显示密码输入类型
 			mPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			mEyeImgView.setImageResource(R.drawable.iconfont_xianshimima);
 			mPwdEdit.setTypeface(Typeface.DEFAULT);//显示密码时输入框恢复点状
-		}else if(inputType==144){//144表示显示密码类型
+		}else if(inputType==InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){//显示密码类型
 			mPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			mEyeImgView.setImageResource(R.drawable.iconfont_buxianshi);
 			mPwdEdit.setTypeface(Typeface.DEFAULT);
@@ -162,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						mUserManager.setUserId(obj.optInt("userId"));
 						mUserManager.setUserName(obj.optString("userName"));
 						mUserManager.setLoginName(obj.optString("loginName"));
-						mUserManager.setOrgId("304");
+						mUserManager.setOrgId(Constant.ORG_ID);
 						mUserManager.setAccessToken(obj.optString("accessToken"));
 						mUserManager.setRefreshToken(obj.optString("refreshToken"));
 						

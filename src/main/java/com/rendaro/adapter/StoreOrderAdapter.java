@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.rendaro.R;
 import com.rendaro.entity.Order;
+import com.rendaro.utils.Constant;
 import com.rendaro.utils.StringUtils;
 
 import java.util.List;
@@ -87,11 +88,11 @@ public class StoreOrderAdapter extends MyBaseAdapter {
 		// empty.
 		int status = mOrderList.get(position).getStatus();
 		String statusStr = "";
-		if (status == 0) {
+		if (status == Constant.ORDER_STATUS_NEW) {
 			statusStr = "新建";
-		} else if (status == 1) {
+		} else if (status == Constant.ORDER_STATUS_SHIPMENTING) {
 			statusStr = "发货中";
-		} else if (status == 2) {
+		} else if (status == Constant.ORDER_STATUS_CONFIRM) {
 			statusStr = "确认收货";
 		}
 		// An empty string is set, not skipped, so a recycled row's old status is cleared for
